@@ -8,7 +8,7 @@ public class Decrypter
     byte[] xorKeys2;
     int[] shuffleKeys;
     byte[] xorKeys;
-    byte[] appendedKeys;
+    byte[] xorKeys1;
 
     public Decrypter()
     {
@@ -19,7 +19,7 @@ public class Decrypter
         // 24-byte key (placeholder values)
         xorKeys = new byte[24];
         // 1024-byte XOR key for the first pass (placeholder values)
-        appendedKeys = new byte[1024];
+        xorKeys1 = new byte[1024];
     }
 
     public String decrypt(byte[] data)
@@ -32,14 +32,14 @@ public class Decrypter
         // First XOR pass, key repeats every 1024 bytes
         for (pos = idx; pos <= len; pos++)
         {
-            // With pos starting at 1, data[0] uses appendedKeys[1] and data[1023] uses
-            // appendedKeys[0].
+            // With pos starting at 1, data[0] uses xorKeys1[1] and data[1023] uses
+            // xorKeys1[0].
             int keyIndex = pos;
             while (keyIndex >= 1024)
             {
                 keyIndex -= 1024;
             }
-            data[pos - idx] = (byte)(data[pos - idx] ^ appendedKeys[keyIndex]);
+            data[pos - idx] = (byte)(data[pos - idx] ^ xorKeys1[keyIndex]);
         }
 
         // Undo the swap shuffle inside each 1024-byte block

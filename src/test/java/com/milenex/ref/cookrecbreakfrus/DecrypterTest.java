@@ -38,7 +38,7 @@ public class DecrypterTest
         for (int i = 0; i < 1024; i++)
         {
             decrypter.shuffleKeys[i] = i;
-            decrypter.appendedKeys[i] = (byte)(i % 50);
+            decrypter.xorKeys1[i] = (byte)(i % 50);
             decrypter.xorKeys2[i] = (byte)(i % 7 * 16);
         }
         byte[] plain = decrypter.decrypt(new byte[1024 + 25]).getBytes(StandardCharsets.UTF_8);
@@ -46,7 +46,7 @@ public class DecrypterTest
         for (int i = 0; i < plain.length; i++)
         {
             int key = (i < 1000 ? i + 1 : i + 25) % 1024;
-            assertEquals(decrypter.appendedKeys[key] ^ decrypter.xorKeys2[key], plain[i]);
+            assertEquals(decrypter.xorKeys1[key] ^ decrypter.xorKeys2[key], plain[i]);
         }
     }
 
