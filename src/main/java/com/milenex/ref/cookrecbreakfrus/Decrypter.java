@@ -106,15 +106,15 @@ public class Decrypter
             }
         }
 
-        String Result;
+        String result;
         try
         {
-            Result = new String(plain, "UTF-8");
+            result = new String(plain, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
-            Result = "error while decoding";
+            result = "error while decoding";
         }
-        return Result;
+        return result;
     }
 }
