@@ -24,13 +24,12 @@ public class Decrypter
 
     public String decrypt(byte[] data)
     {
-        int dataLength = data.length;
         int[] permutation = new int[1024];
-        int len = dataLength;
-        int idx = 1;
+        int len = data.length;
+        int idx;
         int pos;
         // First XOR pass, key repeats every 1024 bytes
-        for (pos = idx; pos <= len; pos++)
+        for (pos = 1; pos <= len; pos++)
         {
             // With pos starting at 1, data[0] uses xorKeys1[1] and data[1023] uses
             // xorKeys1[0].
@@ -39,7 +38,7 @@ public class Decrypter
             {
                 keyIndex -= 1024;
             }
-            data[pos - idx] = (byte)(data[pos - idx] ^ xorKeys1[keyIndex]);
+            data[pos - 1] = (byte)(data[pos - 1] ^ xorKeys1[keyIndex]);
         }
 
         // Undo the swap shuffle inside each 1024-byte block
