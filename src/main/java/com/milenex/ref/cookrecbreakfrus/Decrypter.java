@@ -88,7 +88,7 @@ public class Decrypter
         }
 
         // Drop the last 24 bytes of every 1024-byte block
-        idx = (int)Math.floor((len - 1) / 1024) * 24 + 24;
+        idx = (len - 1) / 1024 * 24 + 24;
         // The output is 24 bytes shorter per block. For len 2048 that is 2 blocks, so 48 bytes are
         // dropped and 2000 kept.
         byte[] plain = new byte[len - idx];
@@ -96,7 +96,7 @@ public class Decrypter
         pos = 0;
         for (; pos < len; pos++)
         {
-            int blockStart = (int)Math.floor(pos / 1024) * 1024;
+            int blockStart = pos / 1024 * 1024;
             int blockLen = len - blockStart <= 1024 ? len - blockStart : 1024;
             if (pos < (blockStart + blockLen) - 24)
             {
